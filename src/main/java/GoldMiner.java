@@ -4,14 +4,14 @@ import javax.microedition.midlet.MIDletStateChangeException;
 
 public class GoldMiner extends MIDlet {
 	public Display display;
-	public GameCanvas2 screen;
+	public GameScene screen;
 	
 	public void startApp() throws MIDletStateChangeException {
 		// startApp runs again after every resume; this check keeps the first canvas and its game
 		// thread.
 		if (display==null) {
 			display=Display.getDisplay(this);
-			screen=new GameCanvas2(this);
+			screen=new GameScene(this);
 			display.setCurrent(screen);
 		}		
 	}

@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.rms.RecordStore;
 import javax.microedition.rms.RecordStoreException;
 
-public class GameCanvas2 extends GameCanvas
+public class GameScene extends GameCanvas
 {
 
 	public static GoldMiner miner;
@@ -240,9 +240,9 @@ public class GameCanvas2 extends GameCanvas
 	public static int currentRank;
 
 
-	public GameCanvas2(GoldMiner miner)
+	public GameScene(GoldMiner miner)
 	{
-		GameCanvas2.miner = miner;
+		GameScene.miner = miner;
 	}
 
 	//初始化钩位置
