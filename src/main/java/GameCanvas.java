@@ -18,13 +18,15 @@ public abstract class GameCanvas extends FullCanvas implements Runnable {
 	
 	
 	public GameCanvas() {
-		Thread t=new Thread(this);
-		t.start();
 		this.screenWidth=getWidth();
 		this.screenHeight=getHeight();
 		this.setClip(0, 0, this.screenWidth, this.screenHeight);
 		// Backlight 0 at level 100.
 		DeviceControl.setLights(0, 100);
+		// The loop starts last: its init() sets the play area from the screen size, and this
+		// full-screen clip must not overwrite it.
+		Thread t=new Thread(this);
+		t.start();
 	}
 		
 	public static int originX, originY, clipWidth, clipHeight;

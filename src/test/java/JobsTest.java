@@ -26,10 +26,13 @@ public class JobsTest {
 	@Test
 	public void startShowsTheLogosThenTheMenuInFullScreen() throws Exception {
 		Game g = Game.start();
+		g.waitFor(() -> g.i("state") == 1, 5000);
 		assertEquals(176, g.i("screenWidth"));
 		assertEquals(220, g.i("screenHeight"));
 		assertEquals(24, g.i("originX"));
 		assertEquals(46, g.i("originY"));
+		assertEquals(128, g.i("clipWidth"));
+		assertEquals(128, g.i("clipHeight"));
 		g.waitFor(() -> g.i("frameCount") == 25, 5000);
 		assertEquals(1, g.i("state"));
 		assertEquals(2, g.i("shakeMode"));
