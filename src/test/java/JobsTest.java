@@ -2,11 +2,9 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import java.io.File;
 import java.lang.reflect.Array;
 
 import javax.microedition.lcdui.Display;
@@ -197,7 +195,7 @@ public class JobsTest {
 		assertFalse(g.b("showingGain"));
 		g.set("stateStartTime", g.i("fps") - 2);
 		g.waitFor(() -> g.i("hookState") == 1, 2000);
-		assertFalse(Game.field(g.brick(0), "active").equals(Boolean.TRUE));
+		assertEquals(Boolean.FALSE, Game.field(g.brick(0), "active"));
 		g.key('#');
 		assertEquals(10500, g.i("score"));
 		g.key('0');
@@ -221,7 +219,7 @@ public class JobsTest {
 		assertEquals(0, g.i("bombCount"));
 		g.waitFor(() -> g.i("caughtBrick") == -1, 5000);
 		assertEquals(2000, g.i("hookSpeed"));
-		assertFalse(Game.field(g.brick(0), "active").equals(Boolean.TRUE));
+		assertEquals(Boolean.FALSE, Game.field(g.brick(0), "active"));
 		g.waitFor(() -> g.i("hookState") == 1, 5000);
 		assertEquals(0, g.i("score"));
 	}
@@ -233,7 +231,7 @@ public class JobsTest {
 		Object mouse = g.brick(3);
 		assertEquals(9, Game.num(mouse, "type"));
 		g.frames(2);
-		assertTrue(Game.num(mouse, "posX") != (19 << 7) + (10 << 8));
+		assertTrue(Game.num(mouse, "posX") != (10 + 19 / 2) << 8);
 		g.set("iceCount", 1);
 		g.key(Game.LEFT);
 		assertEquals(2, g.i("levelPhase"));
