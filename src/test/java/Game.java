@@ -103,10 +103,7 @@ class Game {
 
 	void set(String name, Object value) throws Exception {
 		java.lang.reflect.Field f = canvas.getClass().getField(name);
-		if (f.getType() == byte.class) {
-			value = Byte.valueOf(((Number) value).byteValue());
-		}
-		f.set(null, value);
+		f.set(null, as(f.getType(), value));
 	}
 
 	/** Calls a public method of a game object, or a static one of the canvas when target is null. */
@@ -115,14 +112,17 @@ class Game {
 		for (Method m : type.getMethods()) {
 			if (m.getName().equals(name) && m.getParameterTypes().length == args.length) {
 				for (int k = 0; k < args.length; k++) {
-					if (m.getParameterTypes()[k] == byte.class) {
-						args[k] = Byte.valueOf(((Number) args[k]).byteValue());
-					}
+					args[k] = as(m.getParameterTypes()[k], args[k]);
 				}
 				return m.invoke(target, args);
 			}
 		}
 		throw new NoSuchMethodException(name);
+	}
+
+	/** The game keeps some counts in bytes; a test's int becomes one where a byte is wanted. */
+	private static Object as(Class<?> type, Object value) {
+		return type == byte.class ? Byte.valueOf(((Number) value).byteValue()) : value;
 	}
 
 	/** A new object of one of the game's classes, made in the MIDlet's class loader. */
