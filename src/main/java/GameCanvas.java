@@ -151,7 +151,7 @@ public abstract class GameCanvas extends FullCanvas implements Runnable {
 	// key state snapshot taken once per frame
 	private static int heldKeysFrame, pressedKeysFrame, releasedKeysFrame;
 	
-	public void keyPressed(int code) {
+	public synchronized void keyPressed(int code) {
 		int mask = keyToMask(code);
 		heldKeys = heldKeys | mask;
 		// Presses accumulate until the next latch, so a press and release between two frames is
@@ -159,17 +159,17 @@ public abstract class GameCanvas extends FullCanvas implements Runnable {
 		pressedKeys = pressedKeys | mask;
 	}
 	
-	public void keyReleased(int code) {
+	public synchronized void keyReleased(int code) {
 		int mask = keyToMask(code);
-		heldKeys = heldKeys ^ mask;
+		heldKeys = heldKeys & ~mask;
 		releasedKeys = releasedKeys | mask;
 	}
 	
 	/**
 	 * Runs before update each frame; clearing after the copy reports each press for exactly one
-	 * frame.
+	 * frame. It shares the canvas's lock with the key handlers, so no press falls between the two.
 	 */
-	private static void latchKeys() {
+	private synchronized void latchKeys() {
 		heldKeysFrame = heldKeys;
 		pressedKeysFrame = pressedKeys;
 		releasedKeysFrame = releasedKeys;
@@ -466,7 +466,7 @@ public abstract class GameCanvas extends FullCanvas implements Runnable {
 			for (int i = 0; i < imgLength; i++) {
 				byte imNameLeng = (byte) stream.read();
 				byte[] imgNameByte = new byte[imNameLeng];
-				stream.read(imgNameByte);
+				new DataInputStream(stream).readFully(imgNameByte);
 				imgName = new String(imgNameByte);
 				img = loadImage("/" + imgName + ".png");
 				map.addImage(img);
@@ -539,7 +539,7 @@ public abstract class GameCanvas extends FullCanvas implements Runnable {
 				len = input.readByte();
 				bytesRead++;
 				temp = new byte[len];
-				input.read(temp);
+				input.readFully(temp);
 				bytesRead += len;
 				if (!(new String(temp)).equals(entryName)) {
 					// Skips this entry's 16-bit offset and length.
@@ -555,7 +555,7 @@ public abstract class GameCanvas extends FullCanvas implements Runnable {
 					bytesRead += 4;
 					input.skip(index - bytesRead);
 					buffData = new byte[len];
-					input.read(buffData, 0, len);
+					input.readFully(buffData, 0, len);
 					break;
 				}
 			}
@@ -563,6 +563,7 @@ public abstract class GameCanvas extends FullCanvas implements Runnable {
             // Null when no entry has the name or any read fails.
             return buffData;
             } catch (Exception e) {
+            	buffData = null;
             }
             return buffData;
 		}

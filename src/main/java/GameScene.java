@@ -500,6 +500,7 @@ public class GameScene extends GameCanvas
 		{
 			//字体
 			graphics.setFont(font);
+			TileMap.screen = graphics;
 
 			//画背景
 			if (state != STATE_PAUSE && state != STATE_IDLE)
@@ -1456,6 +1457,9 @@ public class GameScene extends GameCanvas
 	{
 		hookState = 1;
 		hookAngle = 90;
+		// A level that ended while pulling in leaves no catch or bomb for the next one.
+		caughtBrick = -1;
+		objectAttached = false;
 		hookEndX = hookOriginX;
 		// The hook end starts 10 px straight below the origin, in 1/256-pixel units.
 		hookEndY = hookOriginY + 10 * 256;
@@ -1506,8 +1510,8 @@ public class GameScene extends GameCanvas
 	//炸弹是否到达钩端
 	public static boolean hasReachedHook()
 	{
-		int width = objectAnim.getFrameHeight(1, 1);
-		int height = objectAnim.getFrameWidth(1, 1);
+		int width = objectAnim.getFrameWidth(1, 1);
+		int height = objectAnim.getFrameHeight(1, 1);
 		if ((Math.abs(attachedX - hookEndX) <=
 			((width + hitPaddingX) << 7))
 			&& (Math.abs(attachedY - hookEndY) <=
@@ -1839,8 +1843,9 @@ public class GameScene extends GameCanvas
 		{
 			splashImage = null;
 			// The save is deleted before the ranking check, so a finished game cannot be
-			// continued.
-			deleteSave();
+			// continued. A game lost on level 1 has saved nothing, so a save from before it stays.
+			if (levelIndex > 0)
+				deleteSave();
 			//检测分数是否上榜
 			currentRank = findRankPosition(score);
 			//如果能上榜

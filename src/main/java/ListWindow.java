@@ -91,8 +91,9 @@ public class ListWindow {
 			line.append(text.charAt(charIndex));
 			int textWidth = GameCanvas.font.stringWidth(line.toString());
 			charIndex++;
-			if (textWidth > maxWidth) {
-				// Take back the character that overflowed and step back so it starts the next row.
+			if (textWidth > maxWidth && line.length() > 1) {
+				// Take back the character that overflowed and step back so it starts the next row;
+				// a character wider than the row on its own keeps a row of its own.
 				line.setLength(line.length() - 1);
 				charIndex--;
 				lineList.addElement(line.toString());
@@ -176,7 +177,8 @@ public class ListWindow {
 			g.drawImage(arrowImage, this.left + (this.width - arrowImage.getWidth()) / 2 + GameCanvas.originX,
 					this.top + this.height - this.blinkTick + GameCanvas.originY, 20);
 		}
-		if (this.scrollable) {
+		// An empty list has no thumb to place.
+		if (this.scrollable && this.items.length > 0) {
 			int sliderX = this.left + this.width - this.padding + 1;
 			int sliderY = this.top + this.padding;
 			int sliderHeight = this.height - this.padding * 2;

@@ -22,9 +22,10 @@ public class TileMap {
 	private byte[][] frameCoordIndexes;
 	private short[] coordinates;
 	/**
-	 * paintTile, paintTileWithFlags, setClipRect and resetClip draw on this and need it set first.
+	 * paintTile, paintTileWithFlags, setClipRect and resetClip draw on this; GameScene.paint sets
+	 * it to the screen's Graphics each frame.
 	 */
-	private static Graphics screen;
+	static Graphics screen;
 	private short tileCount;
 
 	/**
@@ -217,11 +218,13 @@ public class TileMap {
 			srcY = this.images[this.imageIndexes[tileIndex]].getHeight() - this.srcYs[tileIndex] - this.heights[tileIndex];
 			break;
 		case 4:
+			// Transforms 4 to 7 turn the tile, so clip width and height swap.
+			clipTileWidth = this.heights[tileIndex];
+			clipTileHeight = this.widths[tileIndex];
 			srcX = this.srcYs[tileIndex];
 			srcY = this.srcXs[tileIndex];
 			break;
 		case 5:
-			// Transforms 5 and 6 turn the tile, so clip width and height swap.
 			clipTileWidth = this.heights[tileIndex];
 			clipTileHeight = this.widths[tileIndex];
 			srcX = this.images[this.imageIndexes[tileIndex]].getHeight() - this.srcYs[tileIndex] - this.heights[tileIndex];
@@ -234,6 +237,8 @@ public class TileMap {
 			srcY = this.images[this.imageIndexes[tileIndex]].getWidth() - this.srcXs[tileIndex] - this.widths[tileIndex];
 			break;
 		case 7:
+			clipTileWidth = this.heights[tileIndex];
+			clipTileHeight = this.widths[tileIndex];
 			srcX = this.images[this.imageIndexes[tileIndex]].getHeight() - this.srcYs[tileIndex] - this.heights[tileIndex];
 			srcY = this.images[this.imageIndexes[tileIndex]].getWidth() - this.srcXs[tileIndex] - this.widths[tileIndex];
 			break;

@@ -70,10 +70,17 @@ public class JobsTest {
 	}
 
 	@Test
-	public void newGameOverASaveAsksFirst() throws Exception {
-		Game g = Game.atMenu();
-		g.set("hasSave", true);
-		g.set("menuIndex", 0);
+	public void newGameOverASaveAsksFirstAndKeepsTheSaveUntilLevelOneIsPassed() throws Exception {
+		Game g = Game.inLevel();
+		g.passLevel();
+		g.key(Game.SELECT);
+		g.key(Game.SOFT_RIGHT);
+		g.key(Game.SOFT_LEFT);
+		g.key(Game.SOFT_RIGHT);
+		g.key(Game.SOFT_RIGHT);
+		assertEquals(2, g.i("state"));
+		g.key(Game.LEFT);
+		assertEquals(0, g.i("menuIndex"));
 		g.key(Game.SOFT_LEFT);
 		assertEquals(3, g.i("subMode"));
 		g.key(Game.SOFT_RIGHT);
@@ -83,6 +90,15 @@ public class JobsTest {
 		g.key(Game.SOFT_LEFT);
 		assertEquals(5, g.i("state"));
 		assertEquals(0, g.i("subMode"));
+		// Lost on level 1: the old save stays, as the confirmation window says.
+		g.key(Game.SOFT_LEFT);
+		g.set("levelStartTime", g.i("fps") - 60);
+		g.waitFor(() -> g.i("levelPhase") == 4, 2000);
+		g.key(Game.SELECT);
+		g.key(Game.SOFT_LEFT);
+		assertEquals(2, g.i("state"));
+		assertTrue(g.b("hasSave"));
+		assertTrue((Boolean) g.call(null, "hasSaveRecord"));
 	}
 
 	@Test
@@ -203,6 +219,22 @@ public class JobsTest {
 		g.set("levelStartTime", g.i("fps") - 60);
 		g.waitFor(() -> g.i("levelPhase") == 4, 2000);
 		assertEquals(0, g.i("timeLeft"));
+	}
+
+	@Test
+	public void levelEndedWhilePullingInStartsTheNextWithAnEmptyHook() throws Exception {
+		Game g = Game.inLevel();
+		g.aim(90);
+		g.key(Game.DOWN);
+		g.waitFor(() -> g.i("hookState") == 3, 5000);
+		g.set("bombCount", 1);
+		g.key(Game.UP);
+		g.set("attachedDx", 0);
+		g.set("attachedDy", 0);
+		g.nextLevel();
+		assertEquals(1, g.i("levelIndex"));
+		assertEquals(-1, g.i("caughtBrick"));
+		assertFalse(g.b("objectAttached"));
 	}
 
 	@Test

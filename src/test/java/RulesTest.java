@@ -62,7 +62,7 @@ public class RulesTest {
 		}
 	}
 
-	@Test
+	@Test(timeout = 20000)
 	public void listWindowWrapsOnBarsAndWidth() throws Exception {
 		Game g = Game.atMenu();
 		Object window = g.create("ListWindow", 40, 100, 0, 0, true);
@@ -79,6 +79,29 @@ public class RulesTest {
 		assertEquals("WWWWWWWWAB", all.toString());
 		g.call(window, "setText", "");
 		assertEquals(0, ((String[]) Game.field(window, "items")).length);
+		// A character wider than the inner width gets a row of its own.
+		Object narrow = g.create("ListWindow", 12, 100, 0, 0, true);
+		g.call(narrow, "setText", "AB");
+		assertArrayEquals(new String[] { "A", "B" }, (String[]) Game.field(narrow, "items"));
+		// An empty selection list paints without a scroll bar.
+		Object selection = g.create("ListWindow", 40, 100, 1, 0, true);
+		g.call(selection, "setText", "");
+		g.call(selection, "paintItems", Image.createImage(176, 220).getGraphics(), 2);
+	}
+
+	@Test
+	public void aWindowWithATileBackgroundIsPaintedByTheGame() throws Exception {
+		Game g = Game.atMenu();
+		g.key(Game.RIGHT);
+		g.key(Game.RIGHT);
+		g.key(Game.SELECT);
+		assertEquals(1, g.i("subMode"));
+		Object map = g.create("TileMap", 3, 0);
+		g.call(map, "addImage", Image.createImage(48, 16));
+		g.call(map, "addTileGrid", 0, 0, 0, 0, 16, 16);
+		g.call(g.get("dialog"), "setBackground", new int[] { 0xFF000000 }, map, 0xFF000000, 0);
+		// The tiles draw on the frame's Graphics; an exception printed here fails the log check.
+		g.frames(3);
 	}
 
 	@Test
@@ -93,22 +116,27 @@ public class RulesTest {
 		sg.fillRect(16, 0, 16, 16);
 		sg.setColor(0xFF0000);
 		sg.fillRect(16, 0, 8, 8);
-		Object map = g.create("TileMap", 2, 0);
+		Object map = g.create("TileMap", 3, 0);
 		g.call(map, "addImage", source);
 		g.call(map, "addTileGrid", 0, 0, 0, 0, 16, 16);
-		// the quarter (x, y) where the red corner lands for each transform 0..7
-		int[][] red = { { 0, 0 }, { 0, 1 }, { 1, 0 }, { 1, 1 }, { 0, 0 }, { 1, 0 }, { 0, 1 }, { 1, 1 } };
+		// Tile 2 is tile 1's top half, 16x8, which transforms 4 to 7 turn to 8x16.
+		g.call(map, "addTile", 16, 0, 16, 8);
+		// tile, transform, drawn width and height, and the quarter (x, y) where the red corner lands
+		int[][] cases = { { 1, 0, 16, 16, 0, 0 }, { 1, 1, 16, 16, 0, 1 }, { 1, 2, 16, 16, 1, 0 }, { 1, 3, 16, 16, 1, 1 },
+				{ 1, 4, 16, 16, 0, 0 }, { 1, 5, 16, 16, 1, 0 }, { 1, 6, 16, 16, 0, 1 }, { 1, 7, 16, 16, 1, 1 },
+				{ 2, 4, 8, 16, 0, 0 }, { 2, 7, 8, 16, 0, 1 } };
 		int x = g.i("originX"), y = g.i("originY");
-		for (int t = 0; t < 8; t++) {
+		for (int[] c : cases) {
 			Image screen = Image.createImage(176, 220);
-			g.call(map, "drawTile", screen.getGraphics(), 1, 0, 0, t);
+			g.call(map, "drawTile", screen.getGraphics(), c[0], 0, 0, c[1]);
 			int[] pixels = new int[18 * 18];
 			screen.getRGB(pixels, 0, 18, x, y, 18, 18);
 			for (int py = 0; py < 18; py++) {
 				for (int px = 0; px < 18; px++) {
-					int expected = px >= 16 || py >= 16 ? 0xFFFFFF
-							: px / 8 == red[t][0] && py / 8 == red[t][1] ? 0xFF0000 : 0x00FF00;
-					assertEquals("transform " + t + " at " + px + "," + py, expected, pixels[py * 18 + px] & 0xFFFFFF);
+					int expected = px >= c[2] || py >= c[3] ? 0xFFFFFF
+							: px / 8 == c[4] && py / 8 == c[5] ? 0xFF0000 : 0x00FF00;
+					assertEquals("tile " + c[0] + " transform " + c[1] + " at " + px + "," + py, expected,
+							pixels[py * 18 + px] & 0xFFFFFF);
 				}
 			}
 		}
