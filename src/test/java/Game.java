@@ -74,6 +74,12 @@ class Game {
 		key('*');
 	}
 
+	/** Brings the level's clock forward to 0 s, which ends the level. */
+	void runOutOfTime() throws Exception {
+		set("levelStartTime", i("fps") - 60);
+		waitFor(() -> i("levelPhase") == 4, 2000);
+	}
+
 	/** From a passed level through the shop to the next level's intro, then into it. */
 	void nextLevel() throws Exception {
 		passLevel();

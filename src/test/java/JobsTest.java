@@ -92,8 +92,7 @@ public class JobsTest {
 		assertEquals(0, g.i("subMode"));
 		// Lost on level 1: the old save stays, as the confirmation window says.
 		g.key(Game.SOFT_LEFT);
-		g.set("levelStartTime", g.i("fps") - 60);
-		g.waitFor(() -> g.i("levelPhase") == 4, 2000);
+		g.runOutOfTime();
 		g.key(Game.SELECT);
 		g.key(Game.SOFT_LEFT);
 		assertEquals(2, g.i("state"));
@@ -216,8 +215,7 @@ public class JobsTest {
 		assertEquals(10500, g.i("score"));
 		g.key('0');
 		assertEquals(500, g.i("score"));
-		g.set("levelStartTime", g.i("fps") - 60);
-		g.waitFor(() -> g.i("levelPhase") == 4, 2000);
+		g.runOutOfTime();
 		assertEquals(0, g.i("timeLeft"));
 	}
 
@@ -366,8 +364,7 @@ public class JobsTest {
 	@Test
 	public void levelResultLeadsToGameOverShopOrCredits() throws Exception {
 		Game over = Game.inLevel();
-		over.set("levelStartTime", over.i("fps") - 60);
-		over.waitFor(() -> over.i("levelPhase") == 4, 2000);
+		over.runOutOfTime();
 		over.key(Game.SELECT);
 		assertEquals(10, over.i("state"));
 		assertNotNull(over.get("splashImage"));
@@ -468,8 +465,7 @@ public class JobsTest {
 	@Test
 	public void gameOverWithAScoreThatDoesNotPlaceShowsTheRanking() throws Exception {
 		Game g = Game.inLevel();
-		g.set("levelStartTime", g.i("fps") - 60);
-		g.waitFor(() -> g.i("levelPhase") == 4, 2000);
+		g.runOutOfTime();
 		g.key(Game.SELECT);
 		g.key(Game.SOFT_LEFT);
 		assertEquals(2, g.i("state"));
