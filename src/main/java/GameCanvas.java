@@ -18,9 +18,9 @@ public abstract class GameCanvas extends FullCanvas implements Runnable {
 	
 	
 	public GameCanvas() {
-		this.screenWidth=getWidth();
-		this.screenHeight=getHeight();
-		this.setClip(0, 0, this.screenWidth, this.screenHeight);
+		screenWidth=getWidth();
+		screenHeight=getHeight();
+		this.setClip(0, 0, screenWidth, screenHeight);
 		// Backlight 0 at level 100.
 		DeviceControl.setLights(0, 100);
 		// The loop starts last: its init() sets the play area from the screen size, and this
@@ -47,12 +47,12 @@ public abstract class GameCanvas extends FullCanvas implements Runnable {
 	 */
 	public void run() {
 		stopRequested = false;
-		long startTime_fps_buff= 0;
-		long startTime_sleep_buff= 0;
-		long siesta_tim;
+		long secondStartTime= 0;
+		long frameStartTime= 0;
+		long sleepTime;
 		init();
 		while (!stopRequested) {
-			startTime_sleep_buff = System.currentTimeMillis();
+			frameStartTime = System.currentTimeMillis();
 			latchKeys();
 			update();
 			this.repaint();
@@ -61,18 +61,18 @@ public abstract class GameCanvas extends FullCanvas implements Runnable {
 			
 			frameCount++;
 			System.gc();
-			if (System.currentTimeMillis() - startTime_fps_buff >= 1000 && fpsEnabled) {
+			if (System.currentTimeMillis() - secondStartTime >= 1000 && fpsEnabled) {
 				fps++;
-				startTime_fps_buff = System.currentTimeMillis();
+				secondStartTime = System.currentTimeMillis();
 			}
 			// Pads each frame to 50 ms, e.g. 30 ms of work sleeps 20; never below 1 ms, so the
 			// loop always yields.
-			siesta_tim = 50 - (System.currentTimeMillis() - startTime_sleep_buff);
-			if (siesta_tim<1) {
-				siesta_tim=1;
+			sleepTime = 50 - (System.currentTimeMillis() - frameStartTime);
+			if (sleepTime<1) {
+				sleepTime=1;
 			}
 			try {
-				Thread.sleep(siesta_tim);
+				Thread.sleep(sleepTime);
 			} catch (InterruptedException e) {
 			}
 		}
@@ -178,9 +178,7 @@ public abstract class GameCanvas extends FullCanvas implements Runnable {
 	}
 	
 	public static boolean isPressed(int mask) {
-		boolean b1 = (pressedKeysFrame & mask) != 0;
-		if (b1) return true;
-		return false;
+		return (pressedKeysFrame & mask) != 0;
 	}
 	
 	/**
@@ -216,7 +214,6 @@ public abstract class GameCanvas extends FullCanvas implements Runnable {
 				DirectGraphics dg = DirectUtils.getDirectGraphics(g);
 				dg.setARGBColor(color);
 				g.fillRect(x + originX, y + originY, width, height);
-				dg = null;
 			}
 		}
 	}
@@ -274,14 +271,14 @@ public abstract class GameCanvas extends FullCanvas implements Runnable {
 		return new int[] {x1, y1, x2, y2, x3, y3};
 	}
 	
-	public static void drawTriangle2(Graphics g, int x, int y, int width, int height, int color, int orientation) {
+	public static void drawTriangle(Graphics g, int x, int y, int width, int height, int color, int orientation) {
 		int[] points = triangleVertices(x, y, width, height, orientation);
 		DirectGraphics graphics = DirectUtils.getDirectGraphics(g);
 		// Alpha is forced to 0xff, so triangles are always opaque.
 		graphics.drawTriangle(points[0]+originX, points[1]+originY, points[2]+originX, points[3]+originY, points[4]+originX, points[5]+originY, color|0xff000000);
 	}
 	
-	public static void fillTriangle2(Graphics g, int x, int y, int width, int height, int color, int orientation) {
+	public static void fillTriangle(Graphics g, int x, int y, int width, int height, int color, int orientation) {
 		int[] points = triangleVertices(x, y, width, height, orientation);
 		DirectGraphics graphics = DirectUtils.getDirectGraphics(g);
 		graphics.fillTriangle(points[0]+originX, points[1]+originY, points[2]+originX, points[3]+originY, points[4]+originX, points[5]+originY, color|0xff000000);
@@ -309,18 +306,18 @@ public abstract class GameCanvas extends FullCanvas implements Runnable {
 	}
 		
 	public static void drawTiled(TileMap map, int id, int x, int y, int width, int height, int mode) {
-		int variableY = y;
+		int tileY = y;
 		// Rounds up, e.g. width 50 with 16-pixel tiles draws 4 tiles; the clip rectangle cuts the
 		// overhang.
-		int maxiRepeats = (width+map.getTileWidth(id)-1) / map.getTileWidth(id) - 1;
+		int lastColumn = (width+map.getTileWidth(id)-1) / map.getTileWidth(id) - 1;
 		TileMap.setClipRect(x, y, width, height);
 		for (int j = (height+map.getTileHeight(id)-1) / map.getTileHeight(id) - 1; j >= 0 ; j--) {
-			int variableX = x;
-			for (int i = maxiRepeats; i >= 0 ; i--) {
-				map.paintTileWithFlags(id, variableX, variableY, mode);
-				variableX = variableX + map.getTileWidth(id);
+			int tileX = x;
+			for (int i = lastColumn; i >= 0 ; i--) {
+				map.paintTileWithFlags(id, tileX, tileY, mode);
+				tileX = tileX + map.getTileWidth(id);
 			}
-			variableY = variableY + map.getTileHeight(id);
+			tileY = tileY + map.getTileHeight(id);
 		}
 		TileMap.resetClip();
 	}
@@ -380,16 +377,16 @@ public abstract class GameCanvas extends FullCanvas implements Runnable {
 			int y, int spacing) {
 		int digit;
 		int digitWidth, digitHeight;
-		int originX = 0;
+		int cellX = 0;
 		digitHeight = image.getHeight();
 		// The image is a strip of ten equal glyphs 0..9; width 80 gives 8-pixel cells, and '3'
 		// shifts the image left 24 inside a one-cell clip.
 		digitWidth = image.getWidth() / 10;
 		for (int i = 0; i < text.length(); i++) {
 			digit = text.charAt(i) - '0';
-			originX = x + (digitWidth + spacing)* i;
-			g.setClip(originX+GameCanvas.originX, y+GameCanvas.originY, digitWidth, digitHeight);
-			g.drawImage(image, originX - digitWidth * digit+GameCanvas.originX, y+GameCanvas.originY,
+			cellX = x + (digitWidth + spacing)* i;
+			g.setClip(cellX+originX, y+originY, digitWidth, digitHeight);
+			g.drawImage(image, cellX - digitWidth * digit+originX, y+originY,
 					Graphics.TOP | Graphics.LEFT);
 		}
 		// Restores the clip to the area set by setClip.
@@ -398,34 +395,32 @@ public abstract class GameCanvas extends FullCanvas implements Runnable {
 
 	public static void drawAnimDigits(Graphics g, TileMap map, int beginNum,
 			String text, int x, int y, int spacing) {
-		int digitWidth, digitHeight;
-		int originX = 0;
-		digitHeight = map.getTileHeight(beginNum);
+		int digitWidth;
+		int cellX = 0;
 		digitWidth = map.getTileWidth(beginNum);
 		for (int i = 0; i < text.length(); i++) {
-			originX = x + (digitWidth + spacing)* i;
+			cellX = x + (digitWidth + spacing)* i;
 			// Tiles beginNum..beginNum+9 hold digits 0..9, all sized from beginNum.
-			map.drawTileUntransformed(g, beginNum + (text.charAt(i) - '0'), originX, y);
+			map.drawTileUntransformed(g, beginNum + (text.charAt(i) - '0'), cellX, y);
 		}
 		g.setClip(GameCanvas.originX, GameCanvas.originY, GameCanvas.clipWidth, GameCanvas.clipHeight);
 	}
 	
 	public static void drawAnimText(Graphics g, TileMap map, String text, int x,
 			int y, int spacing, boolean isCenter) {
-		int digitWidth, digitHeight;
-		int originX = 0;
-		digitHeight = map.getTileHeight(0);
-		digitWidth = map.getTileWidth(0);
-		originX = x;
+		int charWidth;
+		int startX = 0;
+		charWidth = map.getTileWidth(0);
+		startX = x;
 		if (isCenter) {
 			// Shifts left by half the total advance, e.g. 5 chars of width 8 and spacing 2 move
 			// 25.
-			originX = x - ((digitWidth + spacing)* text.length()/2);
+			startX = x - ((charWidth + spacing)* text.length()/2);
 		}
 		for (int i = 0; i < text.length(); i++) {
 			// The tile index is the char minus 'A', so text must be uppercase letters; every char
 			// advances by tile 0's width.
-			map.drawTileUntransformed(g, text.charAt(i) - 'A', originX + (digitWidth + spacing)* i, y);
+			map.drawTileUntransformed(g, text.charAt(i) - 'A', startX + (charWidth + spacing)* i, y);
 		}
 		g.setClip(GameCanvas.originX, GameCanvas.originY, GameCanvas.clipWidth, GameCanvas.clipHeight);
 	}
@@ -442,13 +437,12 @@ public abstract class GameCanvas extends FullCanvas implements Runnable {
 	public static final short bytesToShort(byte b1, byte b2) {
 		// Little-endian with b1 as the low byte, e.g. 0x34, 0x12 gives 0x1234; a high byte of 0x80
 		// or more gives a negative short.
-		short b = (short) ((short) ((b1 << 0) & 0xff) | (short) ((b2 << 8) & 0xff00));
-		return b;
+		return (short) ((b1 & 0xff) | ((b2 << 8) & 0xff00));
 	}
 	
 	public static TileMap loadAnimation(String path) {
 	    TileMap map = null;
-	    short repeat, repeatLoop;
+	    short frameLength, gridCount;
 	    Image img;
 	    String imgName;
 
@@ -458,56 +452,56 @@ public abstract class GameCanvas extends FullCanvas implements Runnable {
 		try {
 			// Header: type byte, little-endian tile count, frame count byte, image count byte;
 			// type 0 adds a per-tile image index and a coordinate block.
-			byte numType = (byte) (stream.read());
+			byte fileType = (byte) (stream.read());
 			short maxTiles = bytesToShort((byte)(stream.read()), (byte)(stream.read()));
 			byte frames = (byte) (stream.read());
-			byte imgLength = (byte) (stream.read());
+			byte imageCount = (byte) (stream.read());
 			map = new TileMap(maxTiles, frames);
-			for (int i = 0; i < imgLength; i++) {
-				byte imNameLeng = (byte) stream.read();
-				byte[] imgNameByte = new byte[imNameLeng];
-				new DataInputStream(stream).readFully(imgNameByte);
-				imgName = new String(imgNameByte);
+			for (int i = 0; i < imageCount; i++) {
+				byte nameLength = (byte) stream.read();
+				byte[] nameBytes = new byte[nameLength];
+				new DataInputStream(stream).readFully(nameBytes);
+				imgName = new String(nameBytes);
 				img = loadImage("/" + imgName + ".png");
 				map.addImage(img);
 				// Grid count byte, then six little-endian shorts per grid.
-				repeatLoop = (byte) (stream.read());
-				for (int j = 0; j < repeatLoop; j++) {
-					short startTileIndex = bytesToShort((byte)(stream.read()), (byte)(stream.read()));
-					short tileNumInIt = bytesToShort((byte)(stream.read()), (byte)(stream.read()));
-					short cropWidth = bytesToShort((byte)(stream.read()), (byte)(stream.read()));
-					short cropHeight = bytesToShort((byte)(stream.read()), (byte)(stream.read()));
-					short imgIndex = bytesToShort((byte)(stream.read()), (byte)(stream.read()));
-					short gridSize = bytesToShort((byte)(stream.read()), (byte)(stream.read()));
-					map.addTileGrid(startTileIndex, tileNumInIt, cropWidth, cropHeight, imgIndex, gridSize);
+				gridCount = (byte) (stream.read());
+				for (int j = 0; j < gridCount; j++) {
+					short x = bytesToShort((byte)(stream.read()), (byte)(stream.read()));
+					short y = bytesToShort((byte)(stream.read()), (byte)(stream.read()));
+					short width = bytesToShort((byte)(stream.read()), (byte)(stream.read()));
+					short height = bytesToShort((byte)(stream.read()), (byte)(stream.read()));
+					short tileWidth = bytesToShort((byte)(stream.read()), (byte)(stream.read()));
+					short tileHeight = bytesToShort((byte)(stream.read()), (byte)(stream.read()));
+					map.addTileGrid(x, y, width, height, tileWidth, tileHeight);
 				}
 			}
 
 			for (int i = 0; i < frames; i++) {
-				repeat = bytesToShort((byte)(stream.read()), (byte)(stream.read()));
-				byte[] tiles = new byte[repeat];
-				byte[] flags = new byte[repeat];
-				byte[] images = (byte[]) null;
-				if (numType == 0) images = new byte[repeat];
-				for (int j = 0; j < repeat; j++) {
+				frameLength = bytesToShort((byte)(stream.read()), (byte)(stream.read()));
+				byte[] tiles = new byte[frameLength];
+				byte[] flags = new byte[frameLength];
+				byte[] images = null;
+				if (fileType == 0) images = new byte[frameLength];
+				for (int j = 0; j < frameLength; j++) {
 					tiles[j] = (byte) (stream.read());
 					flags[j] = (byte) (stream.read());
-					if (numType == 0) images[j] = (byte) (stream.read());
+					if (fileType == 0) images[j] = (byte) (stream.read());
 				}
 				map.setFrameTiles(i, tiles);
 				map.setFrameFlags(i, flags);
 				map.setFrameIndices(i, images);
 			}	
-			if (numType == 0 && frames > 0) {
+			if (fileType == 0 && frames > 0) {
 				// two shorts (x, y) per stored coordinate
 				int coordCount = bytesToShort((byte)(stream.read()), (byte)(stream.read())) << 1;
 				// A count of 3 gives six shorts: x0, y0, x1, y1, x2, y2.
-				short[] loacationArray = new short[coordCount];
+				short[] coordinates = new short[coordCount];
 				for (int k = 0; k < coordCount; k+=2) {
-					loacationArray[k] = bytesToShort((byte)(stream.read()), (byte)(stream.read()));
-					loacationArray[k+1] = bytesToShort((byte)(stream.read()), (byte)(stream.read()));					
+					coordinates[k] = bytesToShort((byte)(stream.read()), (byte)(stream.read()));
+					coordinates[k+1] = bytesToShort((byte)(stream.read()), (byte)(stream.read()));					
 				}
-				map.setCoordinates(loacationArray);
+				map.setCoordinates(coordinates);
 			}
 			stream.close();
 			return map;
@@ -525,7 +519,6 @@ public abstract class GameCanvas extends FullCanvas implements Runnable {
 	public static final byte[] readResourceEntry(String resourceFile, String entryName) {
 		byte[] buffData = null;
 		int len = 0;
-		String name = null;
 		int totalEntries = 0;
 		int bytesRead = 0;
         try {
@@ -533,15 +526,15 @@ public abstract class GameCanvas extends FullCanvas implements Runnable {
             DataInputStream input = new DataInputStream(stream);
             totalEntries = input.readByte();
 			bytesRead++;
-			int index = 0;
-			byte[] temp = null;
+			int offset = 0;
+			byte[] nameBytes = null;
 			for (int i = 0; i < totalEntries; i++) {
 				len = input.readByte();
 				bytesRead++;
-				temp = new byte[len];
-				input.readFully(temp);
+				nameBytes = new byte[len];
+				input.readFully(nameBytes);
 				bytesRead += len;
-				if (!(new String(temp)).equals(entryName)) {
+				if (!(new String(nameBytes)).equals(entryName)) {
 					// Skips this entry's 16-bit offset and length.
 					input.skip(4);
 					bytesRead += 4;
@@ -550,10 +543,10 @@ public abstract class GameCanvas extends FullCanvas implements Runnable {
 					// The offset counts from the start of the file, so skipping offset minus
 					// bytesRead lands on the data; e.g. one entry named "ab" makes bytesRead 8,
 					// and offset 8 skips nothing.
-					index = input.readShort() & 0xFFFF;
+					offset = input.readShort() & 0xFFFF;
 					len = input.readShort() & 0xFFFF;
 					bytesRead += 4;
-					input.skip(index - bytesRead);
+					input.skip(offset - bytesRead);
 					buffData = new byte[len];
 					input.readFully(buffData, 0, len);
 					break;

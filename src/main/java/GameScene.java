@@ -871,10 +871,10 @@ public class GameScene extends GameCanvas
 				//绘制小三角形
 				int triangleY = y + fontHeight / 2 - 5;
 				// frameCount % 3 nudges both arrows outward by 0..2 px, making them pulse.
-				fillTriangle2(graphics, left + width + 5 + frameCount % 3, triangleY, 10, 10, 0xFF9908, 3);
-				fillTriangle2(graphics, left - 15 - frameCount % 3, triangleY, 10, 10, 0xFF9908, 2);
-				drawTriangle2(graphics, left + width + 5 + frameCount % 3, triangleY, 10, 10, 0, 3);
-				drawTriangle2(graphics, left - 15 - frameCount % 3, triangleY, 10, 10, 0, 2);
+				fillTriangle(graphics, left + width + 5 + frameCount % 3, triangleY, 10, 10, 0xFF9908, 3);
+				fillTriangle(graphics, left - 15 - frameCount % 3, triangleY, 10, 10, 0xFF9908, 2);
+				drawTriangle(graphics, left + width + 5 + frameCount % 3, triangleY, 10, 10, 0, 3);
+				drawTriangle(graphics, left - 15 - frameCount % 3, triangleY, 10, 10, 0, 2);
 				break;
 		}
 	}
