@@ -17,7 +17,7 @@ public class GameScene extends GameCanvas
 	public static Random random = new Random();  //随机数对象
 
 
-	public static byte shakeMode;  //过渡动画类型
+	public static byte transitionMode;  //过渡动画类型
 	public static int transitionFrame;  //过渡动画帧
 	public static boolean transitionDone;  //过渡完成
 
@@ -49,7 +49,7 @@ public class GameScene extends GameCanvas
 	//初始化状态
 	public static final byte STATE_INIT = 0;
 	//显示logo
-	public static final byte STATE_IDLE = 1;
+	public static final byte STATE_LOGO = 1;
 	//菜单
 	public static final byte STATE_MENU = 2;
 	//游戏准备状态:进入关卡
@@ -69,9 +69,9 @@ public class GameScene extends GameCanvas
 
 
 	//过渡动画类型
-	public static final byte SHAKE_NONE = 0;
-	public static final byte SHAKE_IN = 1;
-	public static final byte SHAKE_OUT = 2;
+	public static final byte TRANSITION_NONE = 0;
+	public static final byte TRANSITION_IN = 1;
+	public static final byte TRANSITION_OUT = 2;
 
 	//主菜单选择项
 	public static byte menuIndex = 0;
@@ -117,7 +117,7 @@ public class GameScene extends GameCanvas
 	//钩子固定点Y
 	public static int hookOriginY;
 	//矿工动画帧
-	public static int clawFrame;
+	public static int minerFrame;
 
 	//关卡阶段
 	public static byte levelPhase;
@@ -130,15 +130,15 @@ public class GameScene extends GameCanvas
 	//阶段开始帧
 	public static int phaseStartTime;
 	//炸弹飞行中
-	public static boolean objectAttached;
+	public static boolean bombFlying;
 	//炸弹位置X
-	public static int attachedX;
+	public static int bombX;
 	//炸弹位置Y
-	public static int attachedY;
+	public static int bombY;
 	//炸弹速度X
-	public static int attachedDx;
+	public static int bombDx;
 	//炸弹速度Y
-	public static int attachedDy;
+	public static int bombDy;
 	//火花动画帧
 	public static int sparkFrame;
 	//火花点X坐标
@@ -280,7 +280,7 @@ public class GameScene extends GameCanvas
 		initHookOrigin();
 
 		showLogo();
-		state = STATE_IDLE;
+		state = STATE_LOGO;
 	}
 
 	//新游戏
@@ -414,8 +414,8 @@ public class GameScene extends GameCanvas
 			{
 				case STATE_INIT:
 					break;
-				case STATE_IDLE: //idle()
-					idle();
+				case STATE_LOGO:
+					updateLogo();
 					break;
 				case STATE_NAME_INPUT:
 					updateNameEntry();
@@ -469,7 +469,7 @@ public class GameScene extends GameCanvas
 						//导入主菜单
 						resetMenuIndex();
 						state = STATE_MENU;
-						startTransition(SHAKE_IN);
+						startTransition(TRANSITION_IN);
 						setFpsEnabled(true);
 					}
 					break;
@@ -503,7 +503,7 @@ public class GameScene extends GameCanvas
 			TileMap.screen = graphics;
 
 			//画背景
-			if (state != STATE_PAUSE && state != STATE_IDLE)
+			if (state != STATE_PAUSE && state != STATE_LOGO)
 			{
 				// Pause and logo skip the black clear. Pause draws its text over whatever the
 				// screen holds, and the logo fills white itself.
@@ -514,7 +514,7 @@ public class GameScene extends GameCanvas
 			{
 				case STATE_INIT:
 					break;
-				case STATE_IDLE: //logo()
+				case STATE_LOGO:
 					paintLogo(graphics);
 					break;
 				case STATE_MENU:
@@ -549,10 +549,10 @@ public class GameScene extends GameCanvas
 					break;
 			}
 
-			switch (shakeMode)
+			switch (transitionMode)
 			{
 				//出现过渡
-				case SHAKE_IN:
+				case TRANSITION_IN:
 					// The loops run to tileRows and tileCols inclusive, one tile beyond the
 					// rounded-up count.
 					for (int y = tileRows; y >= 0; y--)
@@ -565,14 +565,14 @@ public class GameScene extends GameCanvas
 					// Each tile's black square shrinks by 2 px per frame (1 px inset on every
 					// side). It is gone once 2 * frame reaches 16, at frame 8, and then
 					// transitionDone is set.
-					if ((transitionFrame << 1) >= Math.max(16, 16))
+					if ((transitionFrame << 1) >= 16)
 					{
 						transitionDone = true;
-						startTransition(SHAKE_NONE);
+						startTransition(TRANSITION_NONE);
 					}
 					break;
 				//遮盖过渡
-				case SHAKE_OUT:
+				case TRANSITION_OUT:
 
 					for (int y = tileRows; y >= 0; y--)
 					{
@@ -584,9 +584,9 @@ public class GameScene extends GameCanvas
 
 					// Squares grow from each tile centre by 2 px per frame. Reset happens when 2 *
 					// frame passes 16, at frame 9, after the tiles are fully covered.
-					if ((transitionFrame << 1) > Math.max(16, 16))
+					if ((transitionFrame << 1) > 16)
 					{
-						startTransition(SHAKE_NONE);
+						startTransition(TRANSITION_NONE);
 					}
 					break;
 			}
@@ -605,7 +605,7 @@ public class GameScene extends GameCanvas
 	{
 		transitionDone = false;
 		transitionFrame = 0;
-		shakeMode = type;
+		transitionMode = type;
 	}
 
 	//销毁应用
@@ -622,11 +622,11 @@ public class GameScene extends GameCanvas
 	{
 		splashImage = loadImage("/logo1.png");
 		frameCount = 0;
-		startTransition(SHAKE_IN);
+		startTransition(TRANSITION_IN);
 	}
 
 	//logo动画状态
-	public static void idle()
+	public static void updateLogo()
 	{
 	}
 
@@ -648,11 +648,11 @@ public class GameScene extends GameCanvas
 			splashImage = null;  // 回收资源
 			splashImage = loadImage("/logo2.png");
 			//开始转场动画
-			startTransition(SHAKE_OUT);
+			startTransition(TRANSITION_OUT);
 		}
 		else if (frameCount == 40)
 		{
-			startTransition(SHAKE_IN);
+			startTransition(TRANSITION_IN);
 		}
 		else if (frameCount > 40 && frameCount < 60)
 		{
@@ -752,7 +752,7 @@ public class GameScene extends GameCanvas
 							{
 								splashImage = null;
 								startNewGame();
-								startTransition(SHAKE_IN);
+								startTransition(TRANSITION_IN);
 							}
 							break;
 						//继续游戏
@@ -762,7 +762,7 @@ public class GameScene extends GameCanvas
 								splashImage = null;
 								dialog = null;
 								loadGame();
-								startTransition(SHAKE_IN);
+								startTransition(TRANSITION_IN);
 								clearKeys();
 							}
 							break;
@@ -770,7 +770,7 @@ public class GameScene extends GameCanvas
 						case 2:
 							loadFontAnim();
 							subMode = 4;
-							startTransition(SHAKE_IN);
+							startTransition(TRANSITION_IN);
 							
 							break;
 						//游戏帮助
@@ -780,7 +780,7 @@ public class GameScene extends GameCanvas
 							dialog.spacing = 2;
 							dialog.setText("操作方法:|按方向键下或数字键8放夹子|按方向键上使用道具炸弹|按方向键左使用道具冰冻剂|如果分数已达到过关目标,按*键直接过关||");
 							subMode = 1;
-							startTransition(SHAKE_IN);
+							startTransition(TRANSITION_IN);
 							break;
 						//关于游戏
 						case 4:
@@ -788,7 +788,7 @@ public class GameScene extends GameCanvas
 							dialog.spacing = 2;
 							dialog.setText("黄金矿工|星河工作室 荣誉出品||xxx有限公司||客服Email|xx@xx.example||客服电话|010-xxxxxxxx||www.xxx.example");
 							subMode = 2;
-							startTransition(SHAKE_IN);
+							startTransition(TRANSITION_IN);
 							break;
 						//离开游戏
 						case 5:
@@ -805,7 +805,7 @@ public class GameScene extends GameCanvas
 				{
 					dialog = null;
 					subMode = 0;
-					startTransition(SHAKE_IN);
+					startTransition(TRANSITION_IN);
 				}
 				break;
 			case 3:
@@ -816,7 +816,7 @@ public class GameScene extends GameCanvas
 					splashImage = null;
 					subMode = 0;
 					startNewGame();
-					startTransition(SHAKE_IN);
+					startTransition(TRANSITION_IN);
 				}
 				//取消
 				else if (isPressed(2048))
@@ -831,7 +831,7 @@ public class GameScene extends GameCanvas
 				{
 					fontAnim = null;
 					subMode = 0;
-					startTransition(SHAKE_IN);
+					startTransition(TRANSITION_IN);
 				}
 		}
 
@@ -951,9 +951,9 @@ public class GameScene extends GameCanvas
 				// to 1/256-pixel units.
 				int posX = (offsetX + combineBytes(dataIn.readByte(), dataIn.readByte())) << 8;
 				int posY = (offsetY + combineBytes(dataIn.readByte(), dataIn.readByte())) << 8;
-				int velX = (offsetX + combineBytes(dataIn.readByte(), dataIn.readByte())) << 8;
-				int velY = (offsetY + combineBytes(dataIn.readByte(), dataIn.readByte())) << 8;
-				bricks[i].moveTo(posX, posY, velX, velY, type);
+				int targetX = (offsetX + combineBytes(dataIn.readByte(), dataIn.readByte())) << 8;
+				int targetY = (offsetY + combineBytes(dataIn.readByte(), dataIn.readByte())) << 8;
+				bricks[i].moveTo(posX, posY, targetX, targetY, type);
 			}
 			dataIn.close();
 		}
@@ -1081,7 +1081,7 @@ public class GameScene extends GameCanvas
 						initShop();
 						state = STATE_SHOP;
 					}
-					startTransition(SHAKE_IN);
+					startTransition(TRANSITION_IN);
 				}
 				break;
 		}
@@ -1115,12 +1115,12 @@ public class GameScene extends GameCanvas
 			}
 			if (frameCount % rate == 0)
 			{
-				clawFrame = (clawFrame == 0 ? 1 : 0);
+				minerFrame = (minerFrame == 0 ? 1 : 0);
 			}
 			//动画显示矿工
-			objectAnim.drawSequenceFrame(graphics, 3, clawFrame, (hookOriginX >> 8) - 10, (hookOriginY >> 8) - 14);
+			objectAnim.drawSequenceFrame(graphics, 3, minerFrame, (hookOriginX >> 8) - 10, (hookOriginY >> 8) - 14);
 			//汗效果
-			if (showSweat && clawFrame == 1)
+			if (showSweat && minerFrame == 1)
 			{
 				graphics.drawImage(sweatImage, originX + (hookOriginX >> 8) - 10 + 7, originY + (hookOriginY >> 8) - 14 - 2, Graphics.TOP | Graphics.LEFT);
 			}
@@ -1155,9 +1155,9 @@ public class GameScene extends GameCanvas
 		}
 		paintRightHookArm(graphics);
 		//绘制炸弹
-		if (objectAttached)
+		if (bombFlying)
 		{
-			objectAnim.drawSequenceFrame(graphics, 1, 1, (attachedX >> 8) - 8, (attachedY >> 8) - 10);
+			objectAnim.drawSequenceFrame(graphics, 1, 1, (bombX >> 8) - 8, (bombY >> 8) - 10);
 		}
 		//绘制冰冻效果
 		if (levelPhase == 2)
@@ -1275,8 +1275,7 @@ public class GameScene extends GameCanvas
 						hookState = 2;
 						break;
 					}
-					int speedX = swingSpeed * sin(hookAngle) / 256;
-					hookAngle += speedX;
+					hookAngle += swingSpeed * sin(hookAngle) / 256;
 					if (hookAngle > 170)
 					{
 						hookAngle = 170;
@@ -1324,23 +1323,23 @@ public class GameScene extends GameCanvas
 			case 3:
 				// A bomb can be thrown only while retracting with something caught, with a bomb in
 				// stock and no bomb already in flight.
-				if (isPressed(4) && caughtBrick != -1 && bombCount > 0 && !objectAttached)
+				if (isPressed(4) && caughtBrick != -1 && bombCount > 0 && !bombFlying)
 				{
-					objectAttached = true;
+					bombFlying = true;
 					bombCount--;
 					//炸弹从钩子固定点飞出
-					attachedX = hookOriginX;
-					attachedY = hookOriginY;
+					bombX = hookOriginX;
+					bombY = hookOriginY;
 					// The bomb flies from the origin along the rope angle at a fixed speed of
 					// 2000, independent of strength.
-					attachedDx = (2000 * cos(hookAngle)) >> 8;
-					attachedDy = (2000 * sin(hookAngle)) >> 8;
+					bombDx = (2000 * cos(hookAngle)) >> 8;
+					bombDy = (2000 * sin(hookAngle)) >> 8;
 				}
 				//更新炸弹状态
-				if (objectAttached)
+				if (bombFlying)
 				{
-					attachedX = attachedX + attachedDx;
-					attachedY = attachedY + attachedDy;
+					bombX = bombX + bombDx;
+					bombY = bombY + bombDy;
 					//炸弹到达钩端，炸掉钩到的物体
 					if (hasReachedHook())
 					{
@@ -1352,7 +1351,7 @@ public class GameScene extends GameCanvas
 							bricks[caughtBrick].recordPosition();
 							caughtBrick = -1;
 						}
-						objectAttached = false;
+						bombFlying = false;
 					}
 				}
 				//逐步回收钩索
@@ -1459,14 +1458,14 @@ public class GameScene extends GameCanvas
 		hookAngle = 90;
 		// A level that ended while pulling in leaves no catch or bomb for the next one.
 		caughtBrick = -1;
-		objectAttached = false;
+		bombFlying = false;
 		hookEndX = hookOriginX;
 		// The hook end starts 10 px straight below the origin, in 1/256-pixel units.
 		hookEndY = hookOriginY + 10 * 256;
 	}
 
 	//设置钩子速度
-	public static void setHookSpeed(byte mode, int brick)
+	public static void setHookSpeed(byte mode, int brickSpeed)
 	{
 		//放钩
 		if (mode == 2)
@@ -1478,7 +1477,7 @@ public class GameScene extends GameCanvas
 		{
 			// A caught brick's speed slows the retract: 2000 - 1500 gives 500, and a strength
 			// bonus of 1000 raises that to 1500. An empty hook retracts at 2000 plus the bonus.
-			hookSpeed = 2000 - brick + strengthBonus;
+			hookSpeed = 2000 - brickSpeed + strengthBonus;
 		}
 		// The same (hookDx, hookDy) pair is added per frame while extending and subtracted while
 		// retracting. So the hook always returns along the line it went out on.
@@ -1512,9 +1511,9 @@ public class GameScene extends GameCanvas
 	{
 		int width = objectAnim.getFrameWidth(1, 1);
 		int height = objectAnim.getFrameHeight(1, 1);
-		if ((Math.abs(attachedX - hookEndX) <=
+		if ((Math.abs(bombX - hookEndX) <=
 			((width + hitPaddingX) << 7))
-			&& (Math.abs(attachedY - hookEndY) <=
+			&& (Math.abs(bombY - hookEndY) <=
 			((height + hitPaddingY) << 7)))
 		{
 			return true;
@@ -1727,7 +1726,7 @@ public class GameScene extends GameCanvas
 			// bought. Continuing a game resumes from the start of that level.
 			loadLevel();
 			state = STATE_LEVEL_INTRO;
-			startTransition(SHAKE_IN);
+			startTransition(TRANSITION_IN);
 		}
 	}
 
@@ -1861,7 +1860,7 @@ public class GameScene extends GameCanvas
 				state = STATE_MENU;
 				loadFontAnim();
 				subMode = 4;
-				startTransition(SHAKE_IN);
+				startTransition(TRANSITION_IN);
 			}
 		}
 	}
@@ -1895,7 +1894,7 @@ public class GameScene extends GameCanvas
 				state = STATE_MENU;
 				loadFontAnim();
 				subMode = 4;
-				startTransition(SHAKE_IN);
+				startTransition(TRANSITION_IN);
 			}
 		}
 	}
@@ -2012,7 +2011,7 @@ public class GameScene extends GameCanvas
 				state = STATE_MENU;
 				loadFontAnim();
 				subMode = 4;
-				startTransition(SHAKE_IN);
+				startTransition(TRANSITION_IN);
 
 			}
 			else
@@ -2070,20 +2069,20 @@ public class GameScene extends GameCanvas
 	//判断有无记录
 	public static boolean hasSaveRecord()
 	{
-		boolean saveGame = false;
+		boolean found = false;
 		try {
 			RecordStore store=RecordStore.openRecordStore("gm", true);
 			// Any record in "gm" counts as a save.
 			if (store.getNumRecords() == 0) {
-				saveGame = false;
+				found = false;
 			}
 			else {
-				saveGame = true;
+				found = true;
 			}
 			store.closeRecordStore();
 		} catch (RecordStoreException ex) {
 		}
-		return saveGame;
+		return found;
 	}
 
 	//获取玩家排名

@@ -33,7 +33,7 @@ public class JobsTest {
 		assertEquals(128, g.i("clipHeight"));
 		g.waitFor(() -> g.i("frameCount") == 25, 5000);
 		assertEquals(1, g.i("state"));
-		assertEquals(2, g.i("shakeMode"));
+		assertEquals(2, g.i("transitionMode"));
 		g.waitFor(() -> g.i("state") == 2, 5000);
 		assertEquals(0, g.i("menuIndex"));
 		assertNotNull(g.get("splashImage"));
@@ -227,12 +227,12 @@ public class JobsTest {
 		g.waitFor(() -> g.i("hookState") == 3, 5000);
 		g.set("bombCount", 1);
 		g.key(Game.UP);
-		g.set("attachedDx", 0);
-		g.set("attachedDy", 0);
+		g.set("bombDx", 0);
+		g.set("bombDy", 0);
 		g.nextLevel();
 		assertEquals(1, g.i("levelIndex"));
 		assertEquals(-1, g.i("caughtBrick"));
-		assertFalse(g.b("objectAttached"));
+		assertFalse(g.b("bombFlying"));
 	}
 
 	@Test
@@ -242,10 +242,10 @@ public class JobsTest {
 		g.key(Game.DOWN);
 		g.waitFor(() -> g.i("hookState") == 3, 5000);
 		g.key(Game.UP);
-		assertFalse(g.b("objectAttached"));
+		assertFalse(g.b("bombFlying"));
 		g.set("bombCount", 1);
 		g.key('2');
-		assertTrue(g.b("objectAttached"));
+		assertTrue(g.b("bombFlying"));
 		assertEquals(0, g.i("bombCount"));
 		g.waitFor(() -> g.i("caughtBrick") == -1, 5000);
 		assertEquals(2000, g.i("hookSpeed"));
