@@ -110,7 +110,7 @@ public class Sprite {
 						&& Math.abs(this.posY - GameScene.bricks[i].posY) <= this.height + GameScene.bricks[i].height << 7) {
 					// Type 12 explodes instead of being thrown.
 					if (GameScene.bricks[i].type == 12) {
-						GameScene.bricks[i].attack();
+						GameScene.bricks[i].explode();
 					} else {
 						GameScene.bricks[i].launch(this.direction);
 					}
@@ -183,12 +183,12 @@ public class Sprite {
 		this.velY = 0;
 		this.velX = 0;
 		if (this.type == 12) {
-			attack();
+			explode();
 		}
 		this.dead = true;
 	}
 
-	public void attack() {
+	public void explode() {
 		// The caught brick turns into type 16 in place and stays active, since equal points set no
 		// movement; any other brick disappears.
 		if (GameScene.indexOfBrick(this) == GameScene.caughtBrick) {
@@ -204,7 +204,7 @@ public class Sprite {
 					&& Math.abs(this.posX - GameScene.bricks[i].posX) <= 45 + GameScene.bricks[i].width << 7
 					&& Math.abs(this.posY - GameScene.bricks[i].posY) <= 45 + GameScene.bricks[i].height << 7) {
 				if (GameScene.bricks[i].type == 12) {
-					GameScene.bricks[i].attack();
+					GameScene.bricks[i].explode();
 				} else {
 					GameScene.bricks[i].deactivate();
 				}
@@ -309,16 +309,16 @@ public class Sprite {
 			return;
 		}
 		// Objects are drawn centred on their position.
-		int srcX = (this.posX >> 8) - this.width / 2;
-		int srcY = (this.posY >> 8) - this.height / 2;
+		int left = (this.posX >> 8) - this.width / 2;
+		int top = (this.posY >> 8) - this.height / 2;
 		if (this.type == 14 || this.type == 11 || this.type == 10 || this.type == 9) {
 			if (this.frame >= 2) {
-				GameScene.objectAnim.drawTile(g, this.spriteId + this.frame - 2, srcX, srcY, 2);
+				GameScene.objectAnim.drawTile(g, this.spriteId + this.frame - 2, left, top, 2);
 			} else {
-				GameScene.objectAnim.drawTileUntransformed(g, this.spriteId + this.frame, srcX, srcY);
+				GameScene.objectAnim.drawTileUntransformed(g, this.spriteId + this.frame, left, top);
 			}
 		} else {
-			GameScene.objectAnim.drawTileUntransformed(g, this.spriteId, srcX, srcY);
+			GameScene.objectAnim.drawTileUntransformed(g, this.spriteId, left, top);
 		}
 	}
 
