@@ -16,5 +16,5 @@ public class GoldMiner extends MIDlet {
 		}		
 	}
 	public void pauseApp() { }
-	public void destroyApp(boolean badp) { }
+	public void destroyApp(boolean unconditional) { }
 }

@@ -162,20 +162,20 @@ public class ListWindow {
 			// Relies on scrollOffset + visibleRows <= items.length, which handleKeys keeps.
 			for (int i = this.scrollOffset; i < this.scrollOffset + this.visibleRows; i++) {
 				g.drawString(this.items[i], this.left + this.padding + GameCanvas.originX,
-						this.top + this.padding + gap * (i - this.scrollOffset) + GameCanvas.originY, 20);
+						this.top + this.padding + gap * (i - this.scrollOffset) + GameCanvas.originY, Graphics.TOP | Graphics.LEFT);
 			}
 		} else if ((align & 255) == 1) {
 			for (int i = this.scrollOffset; i < this.scrollOffset + this.visibleRows; i++) {
 				g.drawString(this.items[i], this.left + (this.width >> 1) + GameCanvas.originX,
-						this.top + this.padding + gap * (i - this.scrollOffset) + GameCanvas.originY, 17);
+						this.top + this.padding + gap * (i - this.scrollOffset) + GameCanvas.originY, Graphics.TOP | Graphics.HCENTER);
 			}
 		}
-		if ((align & 16711680) == 131072 && arrowImage != null) {
+		if ((align & 0xFF0000) == 0x20000 && arrowImage != null) {
 			g.drawImage(arrowImage, this.left + this.width - arrowImage.getWidth() + GameCanvas.originX,
-					this.top + this.height + GameCanvas.originY - this.blinkTick, 20);
-		} else if ((align & 16711680) == 65536 && arrowImage != null) {
+					this.top + this.height + GameCanvas.originY - this.blinkTick, Graphics.TOP | Graphics.LEFT);
+		} else if ((align & 0xFF0000) == 0x10000 && arrowImage != null) {
 			g.drawImage(arrowImage, this.left + (this.width - arrowImage.getWidth()) / 2 + GameCanvas.originX,
-					this.top + this.height - this.blinkTick + GameCanvas.originY, 20);
+					this.top + this.height - this.blinkTick + GameCanvas.originY, Graphics.TOP | Graphics.LEFT);
 		}
 		// An empty list has no thumb to place.
 		if (this.scrollable && this.items.length > 0) {
@@ -213,14 +213,14 @@ public class ListWindow {
 		}
 	}
 
-	public void paint(Graphics g, int a) {
+	public void paint(Graphics g, int align) {
 		if (this.tileMap == null) {
 			GameCanvas.drawFramedRect(g, this.left, this.top, this.width, this.height, this.gradientColors);
 		} else {
 			GameCanvas.drawFrame(g, this.left, this.top, this.width, this.height, this.tileMap, this.tileFill,
 					this.tileSize, this.tileSize);
 		}
-		paintItems(g, a);
+		paintItems(g, align);
 	}
 
 	/**

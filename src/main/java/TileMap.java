@@ -18,7 +18,7 @@ public class TileMap {
 	private short[] widths;
 	private short[] heights;
 	private byte[][] frameTileIndexes;
-	private byte[][] frameSizeModes;
+	private byte[][] frameTransforms;
 	private byte[][] frameCoordIndexes;
 	private short[] coordinates;
 	/**
@@ -40,7 +40,7 @@ public class TileMap {
 		this.heights = new short[capacity];
 		if (frameCount > 0) {
 			this.frameTileIndexes = new byte[frameCount][];
-			this.frameSizeModes = new byte[frameCount][];
+			this.frameTransforms = new byte[frameCount][];
 			this.frameCoordIndexes = new byte[frameCount][];
 		}
 	}
@@ -65,7 +65,7 @@ public class TileMap {
 		// Frame tile indexes are bytes, so only tiles 0..127 can be used. Higher values turn
 		// negative and drawTile rejects them.
 		byte tileIndex = this.frameTileIndexes[sequence][frame];
-		byte flag = this.frameSizeModes[sequence][frame];
+		byte flag = this.frameTransforms[sequence][frame];
 		// transforms 0-3 keep the tile orientation, 4-7 swap width and height
 		if (flag == 0 || flag == 1 || flag == 2 || flag == 3) {
 			return this.widths[tileIndex];
@@ -75,7 +75,7 @@ public class TileMap {
 
 	public int getFrameHeight(int sequence, int frame) {
 		byte tileIndex = this.frameTileIndexes[sequence][frame];
-		byte flag = this.frameSizeModes[sequence][frame];
+		byte flag = this.frameTransforms[sequence][frame];
 		if (flag == 0 || flag == 1 || flag == 2 || flag == 3) {
 			return this.heights[tileIndex];
 		}
@@ -140,7 +140,7 @@ public class TileMap {
 		}
 		this.frameTileIndexes[sequence] = data;
 		// Resets every frame to transform 0, so setFrameFlags must come after.
-		this.frameSizeModes[sequence] = new byte[this.frameTileIndexes[sequence].length];
+		this.frameTransforms[sequence] = new byte[this.frameTileIndexes[sequence].length];
 		return true;
 	}
 
@@ -152,7 +152,7 @@ public class TileMap {
 		if (this.frameTileIndexes[sequence] == null) {
 			return false;
 		}
-		this.frameSizeModes[sequence] = flags;
+		this.frameTransforms[sequence] = flags;
 		return true;
 	}
 
@@ -185,7 +185,7 @@ public class TileMap {
 		int drawX = x + GameCanvas.originX;
 		int drawY = y + GameCanvas.originY;
 		if (tileIndex < 0 || tileIndex > this.capacity - 1) {
-			System.out.println(new StringBuffer().append("renderTile:ArrayIndexOutOfBounds!").append(tileIndex).toString());
+			System.out.println("renderTile:ArrayIndexOutOfBounds!" + tileIndex);
 			return;
 		}
 		g.setClip(GameCanvas.originX, GameCanvas.originY, GameCanvas.clipWidth, GameCanvas.clipHeight);
@@ -203,7 +203,7 @@ public class TileMap {
 			g.clipRect(drawX, drawY, this.widths[tileIndex], this.heights[tileIndex]);
 			// Shifts the whole image so the tile corner lands on drawX/drawY; the clip hides the
 			// rest.
-			g.drawImage(this.images[this.imageIndexes[tileIndex]], drawX - srcX, drawY - srcY, 20);
+			g.drawImage(this.images[this.imageIndexes[tileIndex]], drawX - srcX, drawY - srcY, Graphics.TOP | Graphics.LEFT);
 			g.setClip(clipX, clipY, clipWidth, clipHeight);
 			return;
 		case 1:
@@ -245,7 +245,7 @@ public class TileMap {
 		}
 		g.clipRect(drawX, drawY, clipTileWidth, clipTileHeight);
 		DirectUtils.getDirectGraphics(g).drawImage(this.images[this.imageIndexes[tileIndex]], drawX - srcX, drawY - srcY,
-				20, transformFlags[transformIndex]);
+				Graphics.TOP | Graphics.LEFT, transformFlags[transformIndex]);
 		g.setClip(clipX, clipY, clipWidth, clipHeight);
 	}
 
@@ -264,14 +264,14 @@ public class TileMap {
 	public void drawSequenceFrame(Graphics g, int sequence, int frame, int x, int y) {
 		// A bad sequence or frame is logged and skipped.
 		if (sequence < 0 || sequence > this.frameTileIndexes.length - 1) {
-			System.out.println(new StringBuffer().append("sequence array out!").append(sequence).toString());
+			System.out.println("sequence array out!" + sequence);
 			return;
 		}
 		if (frame < 0 || frame > this.frameTileIndexes[sequence].length - 1) {
-			System.out.println(new StringBuffer().append("sequence frame array out!").append(frame).toString());
+			System.out.println("sequence frame array out!" + frame);
 			return;
 		}
-		drawTile(g, this.frameTileIndexes[sequence][frame], x, y, this.frameSizeModes[sequence][frame]);
+		drawTile(g, this.frameTileIndexes[sequence][frame], x, y, this.frameTransforms[sequence][frame]);
 	}
 
 	public static void setClipRect(int x, int y, int width, int height) {
